@@ -94,6 +94,11 @@ public class WeiXinDuiHuaActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_weixinduihua);
 		initView();
+		try {
+			QuZhuangBi("001004");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void initView() {
