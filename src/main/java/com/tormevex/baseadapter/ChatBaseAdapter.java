@@ -48,7 +48,7 @@ public class ChatBaseAdapter extends BaseAdapter {
 		}
 		ChatInfo info = list.get(position);
 		boolean my = "my".equals(info.getUserName());
-		ImageView head = (ImageView) convertView.findViewById(my ? R.id.imageview_righthead
+		ImageView head = convertView.findViewById(my ? R.id.imageview_righthead
 				: R.id.imageview_lefthead);
 		convertView.findViewById(my ? R.id.imageview_lefthead : R.id.imageview_righthead)
 				.setVisibility(View.INVISIBLE);
@@ -61,7 +61,7 @@ public class ChatBaseAdapter extends BaseAdapter {
 		((LinearLayout) convertView.findViewById(R.id.linearlayout_bubble))
 				.setGravity(my ? Gravity.RIGHT : Gravity.LEFT);
 		((TextView) convertView.findViewById(R.id.textview_neirong)).setText(info.getNeiRong());
-		TextView caption = (TextView) convertView.findViewById(R.id.textview_caption);
+		TextView caption = convertView.findViewById(R.id.textview_caption);
 		String[] captions = { null, "收到转账", "转账给" + info.getToNickName(), "收到红包",
 				"发红包给" + info.getToNickName() };
 		caption.setText(captions[info.getChatFlag()]);

@@ -102,34 +102,34 @@ public class WeiXinDuiHuaActivity extends Activity {
 	}
 
 	private void initView() {
-		radiobutton_my = (RadioButton) findViewById(R.id.radiobutton_my);
-		radiobutton_your = (RadioButton) findViewById(R.id.radiobutton_your);
-		radiobutton_hongbao = (RadioButton) findViewById(R.id.radiobutton_hongbao);
-		radiobutton_zhuanzhang = (RadioButton) findViewById(R.id.radiobutton_zhuanzhang);
-		radiobutton_from = (RadioButton) findViewById(R.id.radiobutton_from);
-		radiobutton_to = (RadioButton) findViewById(R.id.radiobutton_to);
-		textview_yourname = (TextView) findViewById(R.id.textview_yourname);
+		radiobutton_my = findViewById(R.id.radiobutton_my);
+		radiobutton_your = findViewById(R.id.radiobutton_your);
+		radiobutton_hongbao = findViewById(R.id.radiobutton_hongbao);
+		radiobutton_zhuanzhang = findViewById(R.id.radiobutton_zhuanzhang);
+		radiobutton_from = findViewById(R.id.radiobutton_from);
+		radiobutton_to = findViewById(R.id.radiobutton_to);
+		textview_yourname = findViewById(R.id.textview_yourname);
 		textview_yourname.setOnClickListener(myclick);
-		imageview_close = (ImageView) findViewById(R.id.imageview_close);
+		imageview_close = findViewById(R.id.imageview_close);
 		imageview_close.setOnClickListener(myclick);
-		linearlayout_setting = (LinearLayout) findViewById(R.id.linearlayout_setting);
-		button_zhuanzhang = (Button) findViewById(R.id.button_zhuanzhang);
+		linearlayout_setting = findViewById(R.id.linearlayout_setting);
+		button_zhuanzhang = findViewById(R.id.button_zhuanzhang);
 		button_zhuanzhang.setOnClickListener(myclick);
-		imageview_weixinhead = (ImageView) findViewById(R.id.imageview_weixinhead);
+		imageview_weixinhead = findViewById(R.id.imageview_weixinhead);
 		imageview_weixinhead.setOnClickListener(myclick);
-		imageview_back = (ImageView) findViewById(R.id.imageview_back);
+		imageview_back = findViewById(R.id.imageview_back);
 		imageview_back.setOnClickListener(myclick);
-		imageview_myhead = (ImageView) findViewById(R.id.imageview_myhead);
+		imageview_myhead = findViewById(R.id.imageview_myhead);
 		imageview_myhead.setOnClickListener(myclick);
-		imageview_yourhead = (ImageView) findViewById(R.id.imageview_yourhead);
+		imageview_yourhead = findViewById(R.id.imageview_yourhead);
 		imageview_yourhead.setOnClickListener(myclick);
-		button_send = (Button) findViewById(R.id.button_send);
+		button_send = findViewById(R.id.button_send);
 		button_send.setOnClickListener(myclick);
-		imageview_weixinadd = (ImageView) findViewById(R.id.imageview_weixinadd);
-		edittext_neirong = (EditText) findViewById(R.id.edittext_neirong);
+		imageview_weixinadd = findViewById(R.id.imageview_weixinadd);
+		edittext_neirong = findViewById(R.id.edittext_neirong);
 		edittext_neirong.addTextChangedListener(textWatcher);
-		edittext_jine = (EditText) findViewById(R.id.edittext_jine);
-		mlistview = (ListView) findViewById(R.id.mlistview);
+		edittext_jine = findViewById(R.id.edittext_jine);
+		mlistview = findViewById(R.id.mlistview);
 		// Cleared before the adapter is created on it, so a fresh screen starts with no messages.
 		chatinfolist.clear();
 		chatbaseAdapter = new ChatBaseAdapter(this, chatinfolist);

@@ -31,15 +31,15 @@ public class WeiXinZhuangBiActivity extends Activity{
 	}
 
 	private void initView() {
-		relativelayout_back = (RelativeLayout)findViewById(R.id.relativelayout_back);
+		relativelayout_back = findViewById(R.id.relativelayout_back);
 		relativelayout_back.setOnClickListener(myclick);
-		linearlayout_weixinshouzan = (LinearLayout)findViewById(R.id.linearlayout_weixinshouzan);
+		linearlayout_weixinshouzan = findViewById(R.id.linearlayout_weixinshouzan);
 		linearlayout_weixinshouzan.setOnClickListener(myclick);
-		linearlayout_weixinsongzan = (LinearLayout)findViewById(R.id.linearlayout_weixinsongzan);
+		linearlayout_weixinsongzan = findViewById(R.id.linearlayout_weixinsongzan);
 		linearlayout_weixinsongzan.setOnClickListener(myclick);
-		linearlayout_weixinlingqian = (LinearLayout)findViewById(R.id.linearlayout_weixinlingqian);
+		linearlayout_weixinlingqian = findViewById(R.id.linearlayout_weixinlingqian);
 		linearlayout_weixinlingqian.setOnClickListener(myclick);
-		linearlayout_weixinduihua = (LinearLayout)findViewById(R.id.linearlayout_weixinduihua);
+		linearlayout_weixinduihua = findViewById(R.id.linearlayout_weixinduihua);
 		linearlayout_weixinduihua.setOnClickListener(myclick);
 	}
 	
