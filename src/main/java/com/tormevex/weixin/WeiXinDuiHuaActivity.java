@@ -143,20 +143,20 @@ public class WeiXinDuiHuaActivity extends Activity {
 	TextWatcher textWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 			button_send.setVisibility(View.VISIBLE);
 			imageview_weixinadd.setVisibility(View.INVISIBLE);
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 
 		}
 	};
@@ -164,8 +164,8 @@ public class WeiXinDuiHuaActivity extends Activity {
 	OnClickListener myclick = new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.imageview_back:
 				finish();
 				break;
@@ -298,7 +298,7 @@ public class WeiXinDuiHuaActivity extends Activity {
 				})
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 					}
 				}).show();
@@ -419,7 +419,7 @@ public class WeiXinDuiHuaActivity extends Activity {
 		builder.setPositiveButton("去除",
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						try {
 							QuZhuangBi("001004");
 						} catch (Exception e) {
@@ -430,7 +430,7 @@ public class WeiXinDuiHuaActivity extends Activity {
 		builder.setNegativeButton("不去除",
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 					}
 				});

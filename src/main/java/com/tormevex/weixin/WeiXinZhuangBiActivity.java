@@ -49,10 +49,10 @@ public class WeiXinZhuangBiActivity extends Activity{
 	 */
 	OnClickListener myclick = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The new screens get no extras, so each starts from its own empty state.
 			Intent intent = null;
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 			case R.id.relativelayout_back:
 				finish();
 				break;
