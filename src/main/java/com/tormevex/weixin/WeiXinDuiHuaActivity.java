@@ -412,12 +412,12 @@ public class WeiXinDuiHuaActivity extends Activity {
 	 * positive button sends the request again.
 	 */
 	private void showDialog(String title, String content) {
-		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				WeiXinDuiHuaActivity.this);
 		builder.setTitle(title);
 		builder.setMessage(content);
 		builder.setPositiveButton("去除",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						try {
@@ -428,14 +428,13 @@ public class WeiXinDuiHuaActivity extends Activity {
 					}
 				});
 		builder.setNegativeButton("不去除",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
 					}
 				});
 		builder.setCancelable(false);
-		builder.create();
 		builder.show();
 	}
 	
@@ -457,15 +456,14 @@ public class WeiXinDuiHuaActivity extends Activity {
 		String stringparams = "";
 		paramList.add("stringparams");
 		stringparams = SystemConfig.ZhuangBi.UserInfo.getUsername() + "|"
-				+ SystemConfig.ZhuangBi.PassWord.toString() + "|" + androidid
+				+ SystemConfig.ZhuangBi.PassWord + "|" + androidid
 				+ "|" + packagename + "|" + versionname + "|" + versioncode
 				+ "|" + zid;
 		parValueList.add(Secret.Encrypt(stringparams,
 				SystemConfig.ZhuangBi.SecretKey));
 		// The request runs on the pool thread. Its outcome arrives only through hand_quzhuangbi.
-		Runnable myruunable = new WebServiceGetThread(hand_quzhuangbi,
-				methodName, paramList, parValueList);
-		ThreadPoolUtils.execute(myruunable);
+		ThreadPoolUtils.execute(new WebServiceGetThread(hand_quzhuangbi,
+				methodName, paramList, parValueList));
 	}
 	
 
